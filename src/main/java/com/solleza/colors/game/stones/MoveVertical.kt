@@ -1,0 +1,136 @@
+package com.solleza.colors.game.stones
+
+import com.solleza.colors.game.Board
+import com.solleza.colors.game.Field
+import com.solleza.colors.ui.menue.OptionsMenue
+import com.solleza.framework.graphics.ComponentGroup
+import com.solleza.framework.graphics.Position
+
+/**
+ * Stone that can only be dragged along the column it started in.
+ */
+open class MoveVertical(board: Board, options: List<String>) : SingleColorBase(board, options)
+{
+    /**
+     * Explicit reference to the stone for the builder blocks, where an unqualified name is first
+     * looked up on the block's receiver.
+     */
+    var thisMoveVertical = this
+
+    init
+    {
+        initialize()
+    }
+
+    override fun build(target: ComponentGroup)
+    {
+        createBackground(target)
+        createSymbol(target)
+    }
+
+    private fun createBackground(target: ComponentGroup)
+    {
+        target.addImageComponent {
+
+            image = board.surface.picmap
+            index = thisMoveVertical.color
+            count = 100
+
+            addProcedure {
+                this@addImageComponent.scale(0.95f)
+            }
+        }
+
+        target.addImageComponent {
+
+            image = board.surface.picmap
+            index = 10
+            count = 100
+
+            addProcedure {
+                this@addImageComponent.scale(0.95f)
+            }
+        }
+
+        target.addImageComponent {
+
+            image = board.surface.picmap
+            index = 70 + thisMoveVertical.color
+            count = 400
+            // Starts on plane -1 until the procedure first applies the symbols option.
+            plane = -1
+
+            addProcedure {
+
+                this@addImageComponent.plane = if (OptionsMenue.symbols.get()) 1 else -1
+
+                this@addImageComponent.move(0.25f, -0.25f)
+                this@addImageComponent.scale(0.5f)
+            }
+
+        }
+    }
+
+    fun createSymbol(target: ComponentGroup)
+    {
+        target.addImageComponent {
+
+            image = board.surface.picmap
+            index = 11
+            count = 100
+
+            addProcedure {
+
+                // Same symbol image as MoveHorizontal, turned 90 degrees to show the vertical
+                // direction.
+                this@addImageComponent.rotate(90f)
+            }
+        }
+    }
+
+    override fun onMove(deltaNew: Position)
+    {
+        // Only y is taken and delta.x is left as is, so a drag stays vertical.
+        delta.y = deltaNew.y
+
+        goToForeground()
+    }
+
+    /**
+     * Candidates are fields in startLocation's column that are empty or hold this stone. The
+     * strict < keeps the current field on ties, and field is returned when nothing is nearer.
+     */
+    override fun getNearestFreeField(position: Position): Field
+    {
+        var nearestField = field
+
+        // only free fields in the starting column are candidates
+        board.fields.forEach {
+
+            if ((it.stone == null || it.stone == this)
+                    && it.location.x == startLocation.x
+                    && it.position.distanceTo(position) < nearestField.position.distanceTo(position))
+            {
+                nearestField = it
+            }
+        }
+
+        return nearestField
+    }
+
+    override fun toString(withoutPosition: Boolean): String
+    {
+        val stringBuilder = StringBuilder()
+
+        // Format is "mv,<position>c:<color>;", for example "mv,c:3;" without position.
+        stringBuilder.append("mv,")
+
+        if (!withoutPosition) writePositionInfo(stringBuilder)
+
+        stringBuilder.append("c:${color}")
+        stringBuilder.append(";")
+
+        return stringBuilder.toString()
+    }
+
+}

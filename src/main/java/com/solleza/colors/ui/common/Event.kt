@@ -1,0 +1,69 @@
+package com.solleza.colors.ui.common
+
+import com.solleza.framework.utils.Logger
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URL
+import java.security.SecureRandom
+import java.util.Locale
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+
+class Event(val event: String) {
+
+    companion object {
+        val FirstOpen = Event("1")
+        val Open = Event("2")
+    }
+
+    private fun request() {
+        // Every failure, including timeouts, is only logged; nothing is thrown out of the thread.
+        try {
+            val language = Locale.getDefault().toString()
+            // For FirstOpen this gives "sokumo-1"; the locale goes out as Locale.toString(), such
+            // as "en_US".
+            val urlApp = "sokumo-${event}"
+            val urlString = "https://www.logs.example/log.php?event=$urlApp&locale=$language"
+            val url = URL(urlString)
+            Logger.info(this, "url: $url")
+            val httpsURL = url.openConnection() as HttpsURLConnection
+            val sslContext: SSLContext = SSLContext.getInstance("TLS")
+            // Null managers make TLS use the platform's default key and trust managers.
+            sslContext.init(null, null, SecureRandom())
+            httpsURL.sslSocketFactory = sslContext.socketFactory
+            httpsURL.readTimeout = 7000
+            httpsURL.connectTimeout = 7000
+            httpsURL.requestMethod = "GET"
+            httpsURL.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; utf-8")
+            httpsURL.doInput = true
+            httpsURL.connect()
+
+            val inputStream = httpsURL.inputStream
+            val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
+            var line: String?
+            val response = StringBuilder()
+            // Lines are joined without their line breaks.
+            while (true) {
+                line = bufferedReader.readLine()
+                if (line == null) {
+                    break
+                }
+                response.append(line)
+            }
+            Logger.info(this, "response:$response")
+            httpsURL.disconnect()
+        } catch (e: Exception) {
+            Logger.error(this, e.toString())
+        }
+    }
+
+    fun send() {
+        // The request runs on a new thread after a 2000 ms pause, so send() returns at once and
+        // never blocks on the network.
+        Thread {
+            Thread.sleep(2000)
+            request()
+        }.start()
+    }
+
+}

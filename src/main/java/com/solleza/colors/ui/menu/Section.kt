@@ -1,0 +1,49 @@
+package com.solleza.colors.ui.menu
+
+import com.solleza.colors.R
+import com.solleza.framework.view.LinearLayoutBuilder
+
+open class Section(val title: Int, val icon: Int?) : LinearLayoutBuilder.Editor {
+
+    override fun edit(target: LinearLayoutBuilder) {
+
+        target.addLinearLayout {
+            setOrientationVertical()
+            setPaddingsDP(5, 5)
+            setMarginsDP(0, 0, 0, 10)
+
+            addLinearLayout {
+                setOrientationHorizontal()
+                setGravityBottom()
+                setPaddingsDP(5, 0)
+                setMarginsDP(0, 5, 0, 0)
+                addTextView {
+                    setTextId(title)
+                    setTextSizeSP(28)
+                    setTextColorID(R.color.blackD0)
+                    setFontId(R.font.nunito_bold)
+                }
+                if (icon != null) {
+                    addFiller()
+                    addImageView {
+                        setSizeDP(50)
+                        setDrawableId(icon)
+                        setPaintColorId(R.color.blackD0)
+                    }
+                }
+            }
+            addView {
+                setHeightDP(2)
+                setWidthMatchParent()
+                setBackgroundColorId(R.color.blackD0)
+                setMarginsDP(0, 0, 0, 5)
+            }
+
+            createContent(this)
+        }
+    }
+
+    open fun createContent(target: LinearLayoutBuilder) {
+
+    }
+}
