@@ -122,7 +122,7 @@ abstract class Stone(val board: Board, val options: List<String>) {
 
     open fun calculate() {}
 
-    abstract fun count(from: Field, result: MutableSet<Field?>, color: Int)
+    abstract fun count(from: Field, result: MutableSet<Field>, color: Int)
 
     fun loadIntOption(name: String) = loadIntOption(name, 0)
 

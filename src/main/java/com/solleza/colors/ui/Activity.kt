@@ -68,9 +68,9 @@ class Activity : BaseActivity() {
         IntPreference("installed-app-version", 0).apply {
             if (get() == 0) {
                 set(15)
-                State.firstOpen.send()
+                State.FirstOpen.send()
             } else {
-                State.open.send()
+                State.Open.send()
             }
         }
         onBackPressedDispatcher.addCallback(this, BackPressesHandler(this))
@@ -84,6 +84,19 @@ class Activity : BaseActivity() {
                 addLinearLayout {
                     setOrientationVertical()
                     add(ActivityHeader())
+                    // A board link that could not be loaded leaves its message here; a tap clears
+                    // it, so the next link can load.
+                    addTextView {
+                        setPaddingsDP(10, 5)
+                        setTextSizeSP(20)
+                        setTextColorID(R.color.blackD0)
+                        setFontId(R.font.nunito_bold)
+                        addReceiver(message) {
+                            setText(it)
+                            if (it != "") setVisible(true) else setVisibleGone()
+                        }
+                        setOnClickListener { message.set("") }
+                    }
 
                     addSurfaceView {
                         setLayoutWeight(1f)
@@ -134,9 +147,9 @@ class Activity : BaseActivity() {
                         content.set(EmptyOverlay())
                         dialog.set(EmptyOverlay())
                         val prefix = Playground.receiverPrefix
-                        // The raw board string is stored under the receiver prefix and then loaded
-                        // back from that key. Open overlays and dialogs are cleared first.
-                        StringPreference(prefix, "").set(this)
+                        // The raw board string is stored as the receiver board's content and then
+                        // loaded back from that key. Open overlays and dialogs are cleared first.
+                        StringPreference("$prefix-content", "").set(this)
                         Playground.loadBoard(prefix, this)
                     }
                 }

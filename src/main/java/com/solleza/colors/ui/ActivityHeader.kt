@@ -33,7 +33,7 @@ class ActivityHeader : Component(), LinearLayoutBuilder.Editor {
                 addFiller()
 
                 addImageView {
-                    addButtonBackground(R.color.screen_header)
+                    addButtonBackground(this, R.color.screen_header)
                     setWidthDP(60)
                     setHeightDP(50)
                     setPaddingsDP(5, 0)

@@ -12,7 +12,7 @@ import com.solleza.colors.ui.common.State
 import com.solleza.colors.ui.daily.DailyView
 import com.solleza.colors.ui.editor.EditorView
 import com.solleza.colors.ui.menu.AboutContent
-import com.solleza.colors.ui.menu.DeveloperOptions
+import com.solleza.colors.ui.menue.DeveloperOptions
 import com.solleza.colors.ui.menu.MenuContent
 import com.solleza.colors.ui.player.PlayerView
 import com.solleza.colors.ui.receiver.ReceiverPlayground
@@ -64,10 +64,10 @@ class MainActivity : BaseActivity()
         if (installedAppVersionPref.get() == 0)
         {
             installedAppVersionPref.set(5)
-            State.firstOpen.send()
+            State.FirstOpen.send()
         }
         else
-            State.open.send()
+            State.Open.send()
 
         // Menu and About return to the page they were opened from. Back on any other page closes
         // the activity.

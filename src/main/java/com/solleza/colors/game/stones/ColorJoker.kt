@@ -106,7 +106,7 @@ open class ColorJoker(board: Board, options: List<String>) : SingleColorBase(boa
         }
     }
 
-    override fun count(from: Field, result: MutableSet<Field?>, color: Int) {
+    override fun count(from: Field, result: MutableSet<Field>, color: Int) {
         // An already visited stone stops the recursion, so loops of fields terminate.
         if (!result.contains(field)) {
             // Joker colors are refreshed from the current neighbors before matching.

@@ -13,7 +13,7 @@ import kotlin.concurrent.thread
  */
 class DailyGratulation : Component(), FrameLayoutBuilder.Editor {
 
-    val day = Playground.getCurrentDailyIndex()
+    val day = Playground.currentDailyIndex
     /**
      * The rank is stored per day under a key made from the daily prefix and the index. A value of
      * 0 means it is not known yet.

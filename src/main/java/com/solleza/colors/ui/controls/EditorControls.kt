@@ -451,7 +451,7 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
 
     private fun process()
     {
-        val board = Playground.getBoard()
+        val board = Playground.board
 
         if (mode == R.drawable.movex || mode == R.drawable.movey)
         {
@@ -619,7 +619,7 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
 
     fun loadExistingStone()
     {
-        val stone = Playground.getBoard().selectedStone
+        val stone = Playground.board.selectedStone
 
         if (stone != null)
         {

@@ -1,7 +1,7 @@
 package com.solleza.colors.ui.daily
 
 import com.solleza.colors.R
-import com.solleza.colors.game.Counter
+import com.solleza.colors.game.stones.Counter
 import com.solleza.colors.game.Playground
 import com.solleza.colors.ui.common.Page
 import com.solleza.colors.ui.menu.MenuContent

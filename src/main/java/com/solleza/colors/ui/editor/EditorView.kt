@@ -1,12 +1,12 @@
 package com.solleza.colors.ui.editor
 
 import com.solleza.colors.R
-import com.solleza.colors.game.Counter
-import com.solleza.colors.game.DoubleColor
+import com.solleza.colors.game.stones.Counter
+import com.solleza.colors.game.stones.DoubleColor
 import com.solleza.colors.game.Field
-import com.solleza.colors.game.MoveHorizontal
-import com.solleza.colors.game.MoveVertical
-import com.solleza.colors.game.SingleColor
+import com.solleza.colors.game.stones.MoveHorizontal
+import com.solleza.colors.game.stones.MoveVertical
+import com.solleza.colors.game.stones.SingleColor
 import com.solleza.colors.ui.common.Page
 import com.solleza.colors.ui.menu.MenuContent
 import com.solleza.colors.ui.player.PlayerPlayground

@@ -7,6 +7,7 @@ import com.solleza.colors.R
 import com.solleza.colors.ui.MainActivity
 import com.solleza.colors.ui.common.EmptyView
 import com.solleza.colors.ui.common.Page
+import com.solleza.colors.ui.menue.LevelSelection
 import com.solleza.framework.App
 import com.solleza.framework.events.Notifier
 import com.solleza.framework.view.FrameLayoutBuilder
@@ -30,7 +31,7 @@ class MenuContent(val source: Page) : Page() {
                     setMarginsDP(0, 0, 10, 0)
                     addFiller()
                     addTextView {
-                        val str: SpannableString = SpannableString(App.getString(R.string.abaut_this_app))
+                        val str: SpannableString = SpannableString(App.getString(R.string.about_this_app))
                         str.setSpan(UnderlineSpan(), 0, str.length, 0) // underline the whole text
                         setSpannableText(str)
                         setFontId(R.font.nunito_bold)

@@ -29,7 +29,7 @@ class Options(val source: Page) : LinearLayoutBuilder.Editor {
                     setPaddingsDP(10, 5)
                     setMarginsDP(0, 3, 0, 3)
 
-                    val available = PlayerPlayground.board.getHints()
+                    val available = PlayerPlayground.board.hints
 
                     addTextView {
                         setTextId(R.string.help)
@@ -43,11 +43,11 @@ class Options(val source: Page) : LinearLayoutBuilder.Editor {
                         setFontId(R.font.nunito_bold)
                         setTextColorID(R.color.blackD0)
                         setTextSizeSP(18)
-                        setVisible(PlayerPlayground.board.getHints().contains(true))
+                        setVisible(PlayerPlayground.board.hints.contains(true))
                     }
                     addLinearLayout {
                         setOrientationHorizontal()
-                        setVisible(PlayerPlayground.board.getHints().contains(false))
+                        setVisible(PlayerPlayground.board.hints.contains(false))
                         addTextView {
                             setText("(" + App.getString(R.string.help_for) + " 3")
                             setFontId(R.font.nunito_bold)

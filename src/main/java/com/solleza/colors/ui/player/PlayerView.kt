@@ -1,7 +1,7 @@
 package com.solleza.colors.ui.player
 
 import com.solleza.colors.R
-import com.solleza.colors.game.Counter
+import com.solleza.colors.game.stones.Counter
 import com.solleza.colors.ui.common.ButtonBackground
 import com.solleza.colors.ui.common.Page
 import com.solleza.colors.ui.common.Sound
@@ -58,7 +58,7 @@ class PlayerView : Page() {
                         // reads as 1.
                         var text = App.getString(R.string.level)
                         if(playground.board.solved.get()) {
-                            setText(text + " " + (playground.currentBoardNumber + 1))
+                            setText(text + " " + (playground.currentPlayerIndex + 1))
                         } else {
                             var solved = 0
                             var all = 0
@@ -68,7 +68,7 @@ class PlayerView : Page() {
                                     all++
                                 }
                             }
-                            setText(text + " " + (playground.currentBoardNumber + 1))
+                            setText(text + " " + (playground.currentPlayerIndex + 1))
                         }
                         formatText(this, 26)
 
@@ -114,7 +114,8 @@ class PlayerView : Page() {
                     setMarginsDP(10, 0,0, 0)
                     setOnClickListener {
                         Sound.popp.play()
-                        playground.next()
+                        val next = playground.currentPlayerIndex + 1
+                        playground.loadFromRight(if (next >= playground.boards.size) 0 else next)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.solleza.colors.ui.receiver
 
 import com.solleza.colors.R
-import com.solleza.colors.game.Counter
+import com.solleza.colors.game.stones.Counter
 import com.solleza.colors.ui.common.Page
 import com.solleza.colors.ui.menu.MenuContent
 import com.solleza.framework.view.FrameLayoutBuilder
@@ -86,7 +86,7 @@ class ReceiverView : Page() {
         }
     }
 
-    override fun onHeaderButtonClicked(): Page? {
+    override fun onHeaderButtonClicked(): Page {
         // The header button leaves this page for the menu, which is given this page.
         return MenuContent(this)
     }

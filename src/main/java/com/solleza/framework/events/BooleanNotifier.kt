@@ -1,0 +1,3 @@
+package com.solleza.framework.events
+
+open class BooleanNotifier(value: Boolean) : Notifier<Boolean>(value)

@@ -1,0 +1,3 @@
+package com.solleza.framework.events
+
+open class IntNotifier(value: Int) : Notifier<Int>(value)

@@ -1,0 +1,3 @@
+package com.solleza.framework.events
+
+open class StringNotifier(value: String) : Notifier<String>(value)
