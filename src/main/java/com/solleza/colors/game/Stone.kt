@@ -189,7 +189,6 @@ abstract class Stone(val board: Board, val options: List<String>) {
         // delta is the drop point minus the field position, so the stone is drawn where it was
         // released and then slides in. A drop at x 1.2 onto a field at x 1.0 gives delta.x 0.2.
         delta = field.position.subtract(position).invert()
-        checkMoveFinish()
         board.selectedField = field
         board.selectedStone = null
         // All references to this stone are cleared before the new field is set, so the stone ends
@@ -200,6 +199,8 @@ abstract class Stone(val board: Board, val options: List<String>) {
             }
         }
         field.stone = this
+        // Runs once the stone stands on its new field, so a drop right on the field counts there.
+        checkMoveFinish()
         Sound.move.play()
     }
 

@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 
+/**
+ * Builds an ImageView.
+ */
 class ImageViewBuilder(context: Context) : ViewBuilder(ImageView(context)) {
 
     private val imageView get() = androidView as ImageView

@@ -7,6 +7,9 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
+/**
+ * Builds a TextView. Colours, fonts and texts are given as resource ids, sizes in sp.
+ */
 class TextViewBuilder(context: Context) : ViewBuilder(TextView(context)) {
 
     private val textView get() = androidView as TextView

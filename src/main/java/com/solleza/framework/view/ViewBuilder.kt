@@ -47,6 +47,10 @@ open class ViewBuilder(internal val androidView: View) {
         receiver.listener(notifier.get())
     }
 
+    /**
+     * In a LinearLayout the view gets this share of the free space along the layout's
+     * orientation; elsewhere a weight means nothing.
+     */
     fun setLayoutWeight(weight: Float) {
         val params = androidView.layoutParams as? LinearLayout.LayoutParams ?: return
         params.weight = weight
