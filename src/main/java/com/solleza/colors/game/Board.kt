@@ -91,6 +91,7 @@ class Board(
 
     fun onTouchUp() {
         selectedStone?.onTouchUp()
+        selectedStone = null
     }
 
     fun getNearestStone(position: Position): Stone? {
@@ -154,7 +155,6 @@ class Board(
             if (!stone.solved) solved = false
         }
         this.solved.set(solved)
-        playground.changed.increase()
         if (solved) {
             // Sound and a star come only on the first solve of a player or daily board with
             // stones, while solvedTime still holds 0.
@@ -165,6 +165,7 @@ class Board(
                 Playground.stars.increase()
             }
         }
+        playground.changed.increase()
     }
 
     /**

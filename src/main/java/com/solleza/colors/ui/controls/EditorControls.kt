@@ -623,13 +623,18 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
 
         if (stone != null)
         {
+            counter = false
+            fixed = false
+            direction = "None"
+            disableJoker()
+
             // These are separate ifs rather than else-ifs, so any later matching block overwrites
             // the values set by an earlier one.
             if (stone is SingleColor)
             {
                 mode = R.drawable.square
                 color_2 = (stone as SingleColor).color
-                direction = if ((stone as SingleColor).fixed) "Fixed" else "None"
+                fixed = (stone as SingleColor).fixed
             }
 
             if (stone is Counter)
@@ -637,7 +642,15 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
                 mode = R.drawable.square
                 color_2 = (stone as Counter).color
                 counter = true
-                direction = if ((stone as Counter).fixed) "Fixed" else "None"
+                fixed = (stone as Counter).fixed
+                direction = (stone as Counter).direction
+            }
+
+            if (stone is ColorJoker)
+            {
+                mode = R.drawable.square
+                color_2 = (stone as ColorJoker).color
+                joker = (stone as ColorJoker).jokers.copyOf()
             }
 
             if (stone is MoveHorizontal)

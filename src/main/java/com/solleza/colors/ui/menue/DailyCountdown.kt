@@ -3,10 +3,10 @@ package com.solleza.colors.ui.menue
 import com.solleza.colors.ui.common.Request
 import com.solleza.framework.events.LongNotifier
 import com.solleza.framework.utils.Logger
-import java.time.Duration
 import java.time.Instant
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.util.Date
 import kotlin.concurrent.thread
 
@@ -63,7 +63,7 @@ class DailyCountdown {
             return "--:--:--"
         }
         // days elapsed since the fixed start date, measured in the Berlin time zone
-        day = Duration.between(Instant.ofEpochSecond(1777586400).atZone(zone), Instant.ofEpochSecond(endOfDay).atZone(zone)).toDays()
+        day = ChronoUnit.DAYS.between(Instant.ofEpochSecond(1777586400).atZone(zone), Instant.ofEpochSecond(endOfDay).atZone(zone))
         // Example: 3725 s gives 1 h, 2 min, 5 s, so "01:02:05". Hours are not capped at 24.
         val hours = timeInSeconds / 3600
         timeInSeconds -= hours * 3600
