@@ -36,11 +36,9 @@ import kotlin.math.abs
  * Usage events and the game of the day against the stand-in servers of stubs/.
  */
 @RunWith(RobolectricTestRunner::class)
-class DailyTest {
+class DailyTest : GameTest() {
 
     private val time = Regex("\\d\\d:\\d\\d:\\d\\d")
-
-    private val games = mutableListOf<Game>()
 
     @Before
     fun reset() {
@@ -50,22 +48,17 @@ class DailyTest {
         DailyCountdown.endOfDay = 0
     }
 
-    /**
-     * Ends the activities, so their receivers of the shared notifiers stop, and clears the day.
-     */
     @After
     fun clear() {
-        games.forEach { it.controller.pause().stop().destroy() }
         DailyCountdown.day = 0
         DailyCountdown.endOfDay = 0
     }
 
-    private fun start() = Game().also { games += it }
+    private fun start() = Game()
 
     private fun restart(game: Game): Game {
         game.controller.pause().stop().destroy()
-        games -= game
-        return start()
+        return Game()
     }
 
     /**

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class EditorTest {
+class EditorTest : GameTest() {
 
     private val empty = "bd,f:3,s:4/5;"
 

@@ -8,6 +8,7 @@ import com.solleza.colors.game.Playground
 import com.solleza.colors.ui.Activity
 import com.solleza.framework.graphics.IntPosition
 import com.solleza.framework.graphics.SurfaceView
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -25,6 +26,7 @@ class Game(intent: Intent = Intent(Intent.ACTION_MAIN)) {
     val root get() = activity.window.decorView
 
     init {
+        started += this
         frames()
     }
 
@@ -75,4 +77,25 @@ class Game(intent: Intent = Intent(Intent.ACTION_MAIN)) {
             }
         }
     }
+
+    companion object {
+        private val started = mutableListOf<Game>()
+
+        /**
+         * Ends the activities still running, so they stop listening to the game's shared state.
+         */
+        fun endAll() {
+            started.filter { !it.activity.isDestroyed }.forEach { it.controller.pause().stop().destroy() }
+            started.clear()
+        }
+    }
+}
+
+/**
+ * Tests that start games extend this, so the activities of each test end with it.
+ */
+abstract class GameTest {
+
+    @After
+    fun endGames() = Game.endAll()
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MenuTest {
+class MenuTest : GameTest() {
 
     @After
     fun closeMenu() = Activity.overlay.set(EmptyOverlay())

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PlayTest {
+class PlayTest : GameTest() {
 
     private fun counters(game: Game) = game.lines().last { it.matches(Regex("\\d+/\\d+")) }
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ShareTest {
+class ShareTest : GameTest() {
 
     private val first = "bd,f:${Board.format},s:2/1;co,l:0/0,s:1/0,v:1,c:1;"
     private val second = "bd,f:${Board.format},s:3/1;sc,l:0/0,s:0/0,c:2;co,l:2/0,s:1/0,v:2,c:2;"

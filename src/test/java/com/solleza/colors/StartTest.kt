@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : GameTest() {
 
     @Test
     fun startShowsHeaderLevelControlsAndTheFirstBoard() {
