@@ -8,9 +8,7 @@ import com.solleza.colors.game.Board
 import com.solleza.colors.game.Playground
 import com.solleza.colors.ui.Activity
 import com.solleza.colors.ui.controls.EmptyControls
-import com.solleza.framework.graphics.ImageComponent
 import com.solleza.framework.graphics.IntPosition
-import com.solleza.framework.graphics.Surface
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,9 +67,7 @@ class EditorTest : GameTest() {
         return copy.getField(IntPosition(x, y))!!.stone?.toString(true)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun rings() = (Surface::class.java.getDeclaredField("images").apply { isAccessible = true }.get(Playground) as List<ImageComponent>)
-        .count { it.index == 80 && it.count == 400 }
+    private fun rings() = Playground.images.count { it.index == 80 && it.count == 400 }
 
     @After
     fun dropTheEditorControls() {

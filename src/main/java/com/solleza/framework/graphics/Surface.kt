@@ -18,7 +18,7 @@ abstract class Surface {
     var loopTime = 0L
 
     private val components = mutableListOf<ComponentGroup>()
-    private var images = listOf<ImageComponent>()
+    internal var images = listOf<ImageComponent>()
 
     fun addComponent(child: ComponentGroup) {
         components += child
