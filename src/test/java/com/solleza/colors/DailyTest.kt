@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -25,11 +26,17 @@ import java.net.ServerSocket
 import java.net.SocketAddress
 import java.net.URI
 import java.net.URL
+import java.security.KeyStore
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import java.util.concurrent.atomic.AtomicInteger
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
+import kotlin.concurrent.thread
 import kotlin.math.abs
 
 /**
@@ -161,6 +168,62 @@ class DailyTest : GameTest() {
             assertTrue(game.lines().containsAll(listOf("[image close]", "--:--:--")))
         } finally {
             ProxySelector.setDefault(direct)
+        }
+    }
+
+    @Test
+    fun anErrorPageFromTheServersLeavesTimeAndRankUnknown() {
+        // A proxy for the time and rank servers that ends each tunnel itself, with the stand-in's
+        // certificate, and answers an error page as a failing server does.
+        val password = "changeit".toCharArray()
+        val keys = KeyStore.getInstance("JKS").apply { File("target/stand-in.jks").inputStream().use { load(it, password) } }
+        val ssl = SSLContext.getInstance("TLS")
+        ssl.init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, null)
+        val proxy = ServerSocket(0)
+        val rankPages = AtomicInteger()
+        thread {
+            while (!proxy.isClosed) runCatching {
+                proxy.accept().use { plain ->
+                    val connect = plain.getInputStream().bufferedReader()
+                    val host = connect.readLine()
+                    while (connect.readLine()?.isNotEmpty() == true) continue
+                    plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                    (ssl.socketFactory.createSocket(plain, null, plain.port, false) as SSLSocket).use { tls ->
+                        tls.useClientMode = false
+                        val request = tls.getInputStream().bufferedReader()
+                        while (request.readLine()?.isNotEmpty() == true) continue
+                        val page = "<html>Service unavailable</html>"
+                        tls.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${page.length}\r\nConnection: close\r\n\r\n$page".toByteArray())
+                    }
+                    if (host.contains("stats.example")) rankPages.incrementAndGet()
+                }
+            }
+        }
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        val direct = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI?) = listOf(if (uri?.host == "stats.example" || uri?.host == "www.countdown.example") Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", proxy.localPort)) else Proxy.NO_PROXY)
+            override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) {}
+        })
+        try {
+            val game = start()
+            game.click("[image menu_white]")
+            until(game) { DailyCountdown.endOfDay != 0L }
+            assertEquals("--:--:--", countdown(game))
+            Playground.loadDaily(5)
+            Activity.overlay.set(DailyGratulation())
+            until(game) { rankPages.get() > 0 }
+            Thread.sleep(300)
+            game.frames()
+            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals(0L, rank(5).get())
+            assertTrue(game.lines().containsAll(listOf("World rank", ": 0")))
+        } finally {
+            ProxySelector.setDefault(direct)
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            proxy.close()
         }
     }
 

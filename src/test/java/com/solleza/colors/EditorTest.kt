@@ -221,5 +221,10 @@ class EditorTest : GameTest() {
         game.tap(2, 2)
         game.colour(4)
         assertEquals("sc,c:4;", stone(2, 2))
+        game.click("[image fixed]")
+        game.tap(0, 2)
+        game.tap(2, 2)
+        game.colour(1)
+        assertEquals("sc,c:1,f;", stone(2, 2))
     }
 }

@@ -248,8 +248,9 @@ abstract class Stone(val board: Board, val options: List<String>) {
                 continue
             }
             // Strict less-than keeps the earlier candidate on ties, starting with the current
-            // field.
-            if (tmp.position.distanceTo(position) < field.position.distanceTo(position)) {
+            // field unless another stone holds it.
+            if (field.stone != null && field.stone != this
+                || tmp.position.distanceTo(position) < field.position.distanceTo(position)) {
                 field = tmp
             }
         }

@@ -92,7 +92,8 @@ open class MoveHorizontal(board: Board, options: List<String>) : SingleColorBase
 
     /**
      * Candidates are fields in startLocation's row that are empty or hold this stone. The strict <
-     * keeps the current field on ties, and field is returned when nothing is nearer.
+     * keeps the current field on ties, unless another stone holds it, and field is returned when
+     * nothing is nearer.
      */
     override fun getNearestFreeField(position: Position): Field
     {
@@ -103,7 +104,8 @@ open class MoveHorizontal(board: Board, options: List<String>) : SingleColorBase
 
             if ((it.stone == null || it.stone == this)
                     && it.location.y == startLocation.y
-                    && it.position.distanceTo(position) < nearestField.position.distanceTo(position))
+                    && (nearestField.stone != null && nearestField.stone != this
+                        || it.position.distanceTo(position) < nearestField.position.distanceTo(position)))
             {
                 nearestField = it
             }

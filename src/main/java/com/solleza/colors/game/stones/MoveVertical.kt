@@ -98,7 +98,8 @@ open class MoveVertical(board: Board, options: List<String>) : SingleColorBase(b
 
     /**
      * Candidates are fields in startLocation's column that are empty or hold this stone. The
-     * strict < keeps the current field on ties, and field is returned when nothing is nearer.
+     * strict < keeps the current field on ties, unless another stone holds it, and field is
+     * returned when nothing is nearer.
      */
     override fun getNearestFreeField(position: Position): Field
     {
@@ -109,7 +110,8 @@ open class MoveVertical(board: Board, options: List<String>) : SingleColorBase(b
 
             if ((it.stone == null || it.stone == this)
                     && it.location.x == startLocation.x
-                    && it.position.distanceTo(position) < nearestField.position.distanceTo(position))
+                    && (nearestField.stone != null && nearestField.stone != this
+                        || it.position.distanceTo(position) < nearestField.position.distanceTo(position)))
             {
                 nearestField = it
             }

@@ -32,8 +32,8 @@ class DailyGratulation : Component(), FrameLayoutBuilder.Editor {
             thread {
                 val url = "https://stats.example/counter.php?name=sokumo-rank-${day}"
                 // The response text is parsed as a Long and stored in the preference the receiver
-                // below listens to.
-                pref.set(Request(url, "0").get().toLong())
+                // below listens to. A body that is no number, such as an error page, stores 0.
+                pref.set(Request(url, "0").get().toLongOrNull() ?: 0L)
             }
         }
 

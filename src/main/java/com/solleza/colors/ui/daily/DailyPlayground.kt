@@ -5,6 +5,7 @@ import com.solleza.colors.game.Board
 import com.solleza.colors.game.Playground
 import com.solleza.colors.ui.player.PlayerPlayground
 import com.solleza.framework.graphics.Position
+import com.solleza.framework.utils.BooleanPreference
 import com.solleza.framework.utils.IntPreference
 import com.solleza.framework.utils.StringPreference
 
@@ -13,13 +14,13 @@ object DailyPlayground : Playground() {
     val prefix = "daily"
     val current = IntPreference("$prefix-index", -1)
 
-    var starCounter = false
+    val starCounter = BooleanPreference("$prefix-star-counter", false)
 
     fun load(indexNew: Int) {
         // Only a different index arms the star reward and stores that day's board text. Reloading
         // the same index keeps the stored board and the reward state.
         if (!current.contains(indexNew)) {
-            starCounter = true
+            starCounter.set(true)
 
             current.set(indexNew)
             StringPreference("$prefix-content", "bd").set(PlayerPlayground.boards[indexNew])

@@ -80,8 +80,8 @@ class DailyView : Page() {
                         // total > 0 stops a board with no counters from counting as solved, since
                         // 0 == 0. starCounter is cleared before the award, so repeated change
                         // events pay the 3 stars once per new daily index.
-                        if (total > 0 && total == solved && playground.starCounter) {
-                            playground.starCounter = false
+                        if (total > 0 && total == solved && playground.starCounter.get()) {
+                            playground.starCounter.set(false)
 
                             Playground.stars.increase(3)
                         }

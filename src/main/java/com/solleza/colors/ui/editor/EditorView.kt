@@ -67,22 +67,27 @@ class EditorView: Page(){
 
     /**
      * Copies the stone selected in PlayerPlayground into the editor state. With no selection the
-     * state is left as is, but the UI is still refreshed. Single-colour stones leave color1 and
-     * color2 untouched, and double stones leave singleColor and direction untouched.
+     * state is left as is, but the UI is still refreshed. Counter, fixed and direction start over
+     * for each stone. Single-colour stones leave color1 and color2 untouched, and double stones
+     * leave singleColor untouched.
      */
     fun loadExistingStone() {
         val stone = PlayerPlayground.board.selectedStone
         if(stone != null) {
+            counter = false
+            fixed = false
+            direction = "None"
             if(stone is SingleColor) {
                 mode = R.drawable.square
                 singleColor = stone.color
-                direction = if(stone.fixed) "Fixed" else "None"
+                fixed = stone.fixed
             }
             if(stone is Counter) {
                 mode = R.drawable.square
                 singleColor = stone.color
                 counter = true
-                direction = if(stone.fixed) "Fixed" else "None"
+                fixed = stone.fixed
+                direction = stone.direction
             }
             if(stone is MoveHorizontal) {
                 mode = R.drawable.square

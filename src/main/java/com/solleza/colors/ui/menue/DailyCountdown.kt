@@ -34,8 +34,9 @@ class DailyCountdown {
         thread {
             if (currentCountDown <= 0) {
                 // The server's epoch seconds are moved to the last instant of that day in Berlin,
-                // so the countdown ends at 23:59:59 local time.
-                endOfDay = Instant.ofEpochSecond(Request("https://www.countdown.example/time.php", "0").get().toLong())
+                // so the countdown ends at 23:59:59 local time. A body that is no number counts as 0,
+                // as a failed request does.
+                endOfDay = Instant.ofEpochSecond(Request("https://www.countdown.example/time.php", "0").get().toLongOrNull() ?: 0L)
                     .atZone(zone)
                     .with(LocalTime.MAX)
                     .toInstant().epochSecond
