@@ -21,7 +21,6 @@ abstract class Stone(val board: Board, val options: List<String>) {
     var delta = Position()
     var solved = true
     var field = board.fields[0]
-    val thisStone = this
     var nextPlane = 2
     val hint = ComponentGroup(board.playground)
     val view = ComponentGroup(board.playground)
@@ -95,7 +94,7 @@ abstract class Stone(val board: Board, val options: List<String>) {
         target.addImageComponent {
             image = board.surface.picmap
             index = 100
-            count = 16 * 25
+            count = 400
             addProcedure {
                 move(0.27f, 0.27f)
                 scale(0.3f)
@@ -157,18 +156,18 @@ abstract class Stone(val board: Board, val options: List<String>) {
             // The step is loopTime * 0.0003, so 16 gives 0.0048. max and min stop at 0, so the
             // stone never overshoots its field.
             val base = 0.3f * 0.001f
-            val delta = board.playground.loopTime * base
+            val step = board.playground.loopTime * base
             if (this.delta.x > 0f) {
-                this.delta.x = max(0f, this.delta.x - delta)
+                this.delta.x = max(0f, this.delta.x - step)
             }
             if (this.delta.x < 0f) {
-                this.delta.x = min(0f, this.delta.x + delta)
+                this.delta.x = min(0f, this.delta.x + step)
             }
             if (this.delta.y > 0f) {
-                this.delta.y = max(0f, this.delta.y - delta)
+                this.delta.y = max(0f, this.delta.y - step)
             }
             if (this.delta.y < 0f) {
-                this.delta.y = min(0f, this.delta.y + delta)
+                this.delta.y = min(0f, this.delta.y + step)
             }
             Logger.info(this, "delta:" + this.delta)
         }
@@ -243,15 +242,15 @@ abstract class Stone(val board: Board, val options: List<String>) {
     // Closest field that is empty or already holds this stone
     open fun getNearestFreeField(position: Position): Field {
         var field: Field = this.field
-        for (tmp in board.fields) {
-            if (tmp.stone != null && tmp.stone != this) {
+        for (candidate in board.fields) {
+            if (candidate.stone != null && candidate.stone != this) {
                 continue
             }
             // Strict less-than keeps the earlier candidate on ties, starting with the current
             // field unless another stone holds it.
             if (field.stone != null && field.stone != this
-                || tmp.position.distanceTo(position) < field.position.distanceTo(position)) {
-                field = tmp
+                || candidate.position.distanceTo(position) < field.position.distanceTo(position)) {
+                field = candidate
             }
         }
         return field

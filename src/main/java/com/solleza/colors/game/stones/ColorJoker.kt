@@ -59,7 +59,7 @@ open class ColorJoker(board: Board, options: List<String>) : SingleColorBase(boa
         if (jokers[number]) {
             target.addImageComponent {
                 image = board.surface.picmap
-                count = 10 * 10
+                count = 100
                 addProcedure {
                     // The index is read every frame because validate rewrites colors[number].
                     index = 40 + colors[number]
@@ -69,7 +69,7 @@ open class ColorJoker(board: Board, options: List<String>) : SingleColorBase(boa
             }
             target.addImageComponent {
                 image = board.surface.picmap
-                count = 16 * 25
+                count = 400
                 addProcedure {
                     plane = if (OptionsMenue.symbols.get()) 1 else -1
                     index = 70 + colors[number]
@@ -89,7 +89,7 @@ open class ColorJoker(board: Board, options: List<String>) : SingleColorBase(boa
                 hasSymbol = true
                 target.addImageComponent {
                     image = board.surface.picmap
-                    count = 16 * 25
+                    count = 400
                     addProcedure {
                         index = 70 + this@ColorJoker.color
                         when (number) {

@@ -24,7 +24,6 @@ class Counter(board: Board, options: List<String>) : SingleColorBase(board, opti
         4 -> "Left"
         else -> "None"
     }
-    val thisCounter = this
 
     init {
         // A value of 0 is replaced by the current count, so the counter starts out equal to its
@@ -82,7 +81,7 @@ class Counter(board: Board, options: List<String>) : SingleColorBase(board, opti
     private fun createBackground(target: ComponentGroup) {
         target.addImageComponent {
             setImage(board.surface.picmap)
-            setIndex(thisCounter.color)
+            setIndex(color)
             setCount(100)
             addProcedure {
                 scale(0.95f)
@@ -231,15 +230,15 @@ class Counter(board: Board, options: List<String>) : SingleColorBase(board, opti
     fun count(): Int {
         // The set is ordered by insertion, and its size is the result, so every field placed in it
         // counts once.
-        val connectedStones: MutableSet<Field> = LinkedHashSet()
+        val connectedFields: MutableSet<Field> = LinkedHashSet()
         if (direction == "None") {
-            count(field, connectedStones, color)
+            count(field, connectedFields, color)
         } else {
             // Own field goes in first, so a directional count includes this counter; with no stone
             // in that direction the result is 1.
-            connectedStones.add(field)
-            getNeighbor(direction)?.stone?.count(field, connectedStones, color)
+            connectedFields.add(field)
+            getNeighbor(direction)?.stone?.count(field, connectedFields, color)
         }
-        return connectedStones.size
+        return connectedFields.size
     }
 }

@@ -11,12 +11,6 @@ import com.solleza.framework.graphics.Position
  */
 open class MoveHorizontal(board: Board, options: List<String>) : SingleColorBase(board, options)
 {
-    /**
-     * Explicit reference to the stone for the builder blocks, where an unqualified name is first
-     * looked up on the block's receiver.
-     */
-    val thisMoveHorizontal = this
-
     init
     {
         initialize()
@@ -33,7 +27,7 @@ open class MoveHorizontal(board: Board, options: List<String>) : SingleColorBase
         target.addImageComponent {
 
             image = board.surface.picmap
-            index = thisMoveHorizontal.color
+            index = color
             count = 100
 
             addProcedure {
@@ -55,7 +49,7 @@ open class MoveHorizontal(board: Board, options: List<String>) : SingleColorBase
         target.addImageComponent {
 
             image = board.surface.picmap
-            index = 70 + thisMoveHorizontal.color
+            index = 70 + color
             count = 400
             // Starts on plane -1 until the procedure first applies the symbols option.
             plane = -1

@@ -8,11 +8,6 @@ import com.solleza.framework.graphics.Position
 class SingleColor(board: Board, options: List<String>) : SingleColorBase(board, options) {
 
     val fixed = hasOption("f")
-    /**
-     * Inside the builder lambdas below `this` is the component being configured, so this reference
-     * reaches the stone's own color.
-     */
-    var thisSingleColor: SingleColor = this
 
     /**
      * Runs after `fixed` is assigned, because property initializers and init blocks run in
@@ -39,7 +34,7 @@ class SingleColor(board: Board, options: List<String>) : SingleColorBase(board, 
     private fun createBackground(target: ComponentGroup) {
         target.addImageComponent {
             setImage(board.surface.picmap)
-            setIndex(thisSingleColor.color)
+            setIndex(color)
             setCount(100)
             addProcedure {
                 scale(0.95f)
@@ -57,7 +52,7 @@ class SingleColor(board: Board, options: List<String>) : SingleColorBase(board, 
             setImage(board.surface.picmap)
             // Symbol overlay images sit 70 indices after the color images in picmap, so color 3
             // uses index 73.
-            setIndex(thisSingleColor.color + 70)
+            setIndex(color + 70)
             setCount(400)
             setPlane(-1)
             addProcedure {
