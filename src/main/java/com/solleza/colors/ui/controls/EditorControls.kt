@@ -24,7 +24,7 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
     private var counter = false
     private var fixed = false
 
-    private var color_2 = 1
+    private var singleColor = 1
     private var color1 = 1
     private var color2 = 2
 
@@ -137,7 +137,7 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
                 // Turning on any joker clears fixed and counter. The fixed and counter buttons
                 // clear all jokers in turn, so through these buttons a joker never coexists with
                 // either of them.
-                joker[index] = joker[index] == false
+                joker[index] = !joker[index]
                 enableJoker()
                 startGenerate()
             }
@@ -315,10 +315,10 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
 
             setOnClickListener {
 
-                // single colored stones use color_2, double colored stones use color1
+                // single colored stones use singleColor, double colored stones use color1
                 if (mode == R.drawable.square || mode == R.drawable.movex || mode == R.drawable.movey)
                 {
-                    this@EditorControls.color_2 = color
+                    this@EditorControls.singleColor = color
                     startGenerate()
                 }
                 else
@@ -336,10 +336,10 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
             addImageView {
                 addReceiver(update) {
 
-                    // In single-color modes the dot marks color_2. In double-color modes it marks
-                    // color1.
-                    setVisible(if (mode == R.drawable.square || mode == R.drawable.movex || mode == R.drawable.movey) color_2 == color
-                               else                                                                                   color1 == color)
+                    // In single-color modes the dot marks singleColor. In double-color modes it
+                    // marks color1.
+                    setVisible(if (mode == R.drawable.square || mode == R.drawable.movex || mode == R.drawable.movey) singleColor == color
+                               else                                                                                       color1 == color)
                 }
 
                 setDrawableId(R.drawable.dot)
@@ -430,9 +430,9 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
         target.setPaintColorId(R.color.white)
     }
 
-    private fun getColorId(colorId: Int): Int
+    private fun getColorId(color: Int): Int
     {
-        return when (colorId)
+        return when (color)
         {
             1 -> R.color.stoneColor1
             2 -> R.color.stoneColor2
@@ -507,7 +507,7 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
 
     private fun isJoker(): Boolean
     {
-        for (j in this@EditorControls.joker)
+        for (j in joker)
         {
             if (j)
             {
@@ -529,7 +529,7 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
 
         createLocationOptions(options, field)
 
-        options.add("c:$color_2")
+        options.add("c:$singleColor")
 
         if (counter)
         {
@@ -633,45 +633,45 @@ class EditorControls : Component(), FrameLayoutBuilder.Editor
             if (stone is SingleColor)
             {
                 mode = R.drawable.square
-                color_2 = (stone as SingleColor).color
-                fixed = (stone as SingleColor).fixed
+                singleColor = stone.color
+                fixed = stone.fixed
             }
 
             if (stone is Counter)
             {
                 mode = R.drawable.square
-                color_2 = (stone as Counter).color
+                singleColor = stone.color
                 counter = true
-                fixed = (stone as Counter).fixed
-                direction = (stone as Counter).direction
+                fixed = stone.fixed
+                direction = stone.direction
             }
 
             if (stone is ColorJoker)
             {
                 mode = R.drawable.square
-                color_2 = (stone as ColorJoker).color
-                joker = (stone as ColorJoker).jokers.copyOf()
+                singleColor = stone.color
+                joker = stone.jokers.copyOf()
             }
 
             if (stone is MoveHorizontal)
             {
                 mode = R.drawable.square
-                color_2 = (stone as MoveHorizontal).color
+                singleColor = stone.color
                 direction = "Horizontal"
             }
 
             if (stone is MoveVertical)
             {
                 mode = R.drawable.square
-                color_2 = (stone as MoveVertical).color
+                singleColor = stone.color
                 direction = "Vertical"
             }
 
             if (stone is DoubleColor)
             {
-                mode = if ((stone as DoubleColor).rotated) R.drawable.square2_rotated else R.drawable.square2
-                color1 = (stone as DoubleColor).color1
-                color2 = (stone as DoubleColor).color2
+                mode = if (stone.rotated) R.drawable.square2_rotated else R.drawable.square2
+                color1 = stone.color1
+                color2 = stone.color2
             }
         }
 
