@@ -74,7 +74,7 @@ class LinearLayoutBuilder(context: Context) : ViewBuilder(LinearLayout(context))
         layout.gravity = Gravity.CENTER_VERTICAL
     }
 
-    fun setGravityCenterHoritontal() {
+    fun setGravityCenterHorizontal() {
         layout.gravity = Gravity.CENTER_HORIZONTAL
     }
 }

@@ -52,7 +52,7 @@ class DailyGratulation : Component(), FrameLayoutBuilder.Editor {
                 addLinearLayout {
                     setOrientationVertical()
                     setPaddingsDP(20, 10)
-                    setGravityCenterHoritontal()
+                    setGravityCenterHorizontal()
                     setSizeMatchParent()
 
                     addTextView {

@@ -30,7 +30,7 @@ class ShareOverlay : FrameLayoutBuilder.Editor {
             }
             addLinearLayout {
                 setOrientationVertical()
-                setGravityCenterHoritontal()
+                setGravityCenterHorizontal()
 
                 addImageView {
                     setPaddingsDP(15, 15)

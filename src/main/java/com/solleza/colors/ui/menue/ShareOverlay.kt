@@ -28,7 +28,7 @@ class ShareOverlay() : FrameLayoutBuilder.Editor {
             }
             addLinearLayout {
                 setOrientationVertical()
-                setGravityCenterHoritontal()
+                setGravityCenterHorizontal()
                 addImageView {
                     setPaddingsDP(15, 15)
                     setDrawableId(R.drawable.clock)
