@@ -2,6 +2,7 @@ package com.solleza.colors.ui
 
 import android.content.Intent
 import android.content.res.Configuration
+import com.solleza.colors.BuildConfig
 import com.solleza.colors.R
 import com.solleza.colors.game.Board
 import com.solleza.colors.game.Playground
@@ -67,7 +68,7 @@ class Activity : BaseActivity() {
         // later value counts as a normal open.
         IntPreference("installed-app-version", 0).apply {
             if (get() == 0) {
-                set(15)
+                set(BuildConfig.VERSION_CODE)
                 State.FirstOpen.send()
             } else {
                 State.Open.send()

@@ -2,7 +2,6 @@ package com.solleza.colors.ui
 
 import android.content.Intent
 import androidx.activity.OnBackPressedCallback
-import androidx.lifecycle.LifecycleOwner
 import com.solleza.colors.R
 import com.solleza.colors.game.Board
 import com.solleza.colors.ui.common.ActivityHeader
@@ -59,7 +58,7 @@ class MainActivity : BaseActivity()
         Sound.silent.play()
 
         // A stored 0 means the app has never opened before. Storing any nonzero value makes later
-        // launches send State.open.
+        // launches send State.Open.
         val installedAppVersionPref = IntPreference("installed-app-version", 0)
         if (installedAppVersionPref.get() == 0)
         {
@@ -71,7 +70,7 @@ class MainActivity : BaseActivity()
 
         // Menu and About return to the page they were opened from. Back on any other page closes
         // the activity.
-        onBackPressedDispatcher.addCallback(this as LifecycleOwner, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed()
             {
                 val page = content.get()
