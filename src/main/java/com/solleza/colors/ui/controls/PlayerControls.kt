@@ -61,21 +61,7 @@ class PlayerControls : Component(), FrameLayoutBuilder.Editor {
                 setText((Playground.currentPlayerIndex + 1).toString())
                 // Re-read on every board change so the number follows the loaded level.
                 addReceiver(Playground.changed){
-                    if (Playground.board.solved.get()){
-                        setText((Playground.currentPlayerIndex + 1).toString())
-                    }else{
-                        var all = 0
-                        var solved = 0
-                        for (stone in Playground.board.stones) {
-                            if (stone is Counter) {
-                                if (stone.solved){
-                                    solved++
-                                }
-                                all ++
-                            }
-                        }
-                        setText((Playground.currentPlayerIndex + 1).toString())
-                    }
+                    setText((Playground.currentPlayerIndex + 1).toString())
                     formatText(this, 26)
                     setTextColorID(R.color.white)
                 }

@@ -54,22 +54,9 @@ class PlayerView : Page() {
 
                 addTextView {
                     addReceiver(playground.changed) {
-                        // Both branches show the label plus a 1-based board number, so board 0
-                        // reads as 1.
-                        var text = App.getString(R.string.level)
-                        if(playground.board.solved.get()) {
-                            setText(text + " " + (playground.currentPlayerIndex + 1))
-                        } else {
-                            var solved = 0
-                            var all = 0
-                            for(stone in playground.board.stones) {
-                                if(stone is Counter) {
-                                    if(stone.solved) solved++
-                                    all++
-                                }
-                            }
-                            setText(text + " " + (playground.currentPlayerIndex + 1))
-                        }
+                        // The label plus a 1-based board number, so board 0 reads as 1.
+                        val text = App.getString(R.string.level)
+                        setText(text + " " + (playground.currentPlayerIndex + 1))
                         formatText(this, 26)
 
                     }
