@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The rules the player's jobs rest on, on boards made from text.
+ * The board rules that play rests on, checked on boards made from text.
  */
 @RunWith(RobolectricTestRunner::class)
 class BoardRulesTest {
