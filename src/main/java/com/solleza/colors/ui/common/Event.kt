@@ -26,19 +26,19 @@ class Event(val event: String) {
             val urlString = "https://www.logs.example/log.php?event=$urlApp&locale=$language"
             val url = URL(urlString)
             Logger.info(this, "url: $url")
-            val httpsURL = url.openConnection() as HttpsURLConnection
+            val connection = url.openConnection() as HttpsURLConnection
             val sslContext: SSLContext = SSLContext.getInstance("TLS")
             // Null managers make TLS use the platform's default key and trust managers.
             sslContext.init(null, null, SecureRandom())
-            httpsURL.sslSocketFactory = sslContext.socketFactory
-            httpsURL.readTimeout = 7000
-            httpsURL.connectTimeout = 7000
-            httpsURL.requestMethod = "GET"
-            httpsURL.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; utf-8")
-            httpsURL.doInput = true
-            httpsURL.connect()
+            connection.sslSocketFactory = sslContext.socketFactory
+            connection.readTimeout = 7000
+            connection.connectTimeout = 7000
+            connection.requestMethod = "GET"
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; utf-8")
+            connection.doInput = true
+            connection.connect()
 
-            val inputStream = httpsURL.inputStream
+            val inputStream = connection.inputStream
             val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
             var line: String?
             val response = StringBuilder()
@@ -51,7 +51,7 @@ class Event(val event: String) {
                 response.append(line)
             }
             Logger.info(this, "response:$response")
-            httpsURL.disconnect()
+            connection.disconnect()
         } catch (e: Exception) {
             Logger.error(this, e.toString())
         }
